@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the AppBrain ad SDK's interstitial listener; the ad service is not rebuilt.
+ */
+package com.appbrain;
+
+public interface f_2 {
+    void onPresented();
+
+    void onDismissed(boolean byBackPressed);
+
+    void onClick();
+}
