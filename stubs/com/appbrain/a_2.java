@@ -10,8 +10,7 @@ public class a_2 {
     public a_2() {
     }
 
-    public a_2 a(f_2 listener) {
+    public void a(f_2 listener) {
         this.listener = listener;
-        return this;
     }
 }

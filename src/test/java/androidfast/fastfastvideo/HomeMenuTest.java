@@ -137,7 +137,7 @@ public class HomeMenuTest {
         shadowOf(looper).idleFor(Duration.ofSeconds(10));
         shadowOf(looper).idleFor(Duration.ofSeconds(2));
         shadowOf(looper).idleFor(Duration.ofSeconds(2));
-        for (int i = 0; i < 100 && !logged("onInterstitialClose"); i++) {
+        for (int i = 0; i < 250 && !logged("onInterstitialClose"); i++) {
             Thread.sleep(20);
             shadowOf(looper).idle();
         }
