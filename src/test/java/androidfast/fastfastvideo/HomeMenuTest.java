@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Intent;
@@ -34,6 +35,14 @@ public class HomeMenuTest {
     @Before
     public void startMain() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Installs the system download manager in the given enabled state. */
+    static void setDownloadManagerState(Activity activity, int state) {
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        shadowOf(activity.getPackageManager()).installPackage(downloads);
+        activity.getPackageManager().setApplicationEnabledSetting(downloads.packageName, state, 0);
     }
 
     private String nextStarted() {
@@ -112,16 +121,11 @@ public class HomeMenuTest {
         MainActivity.checkDownloadManagerState(main);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        PackageInfo downloads = new PackageInfo();
-        downloads.packageName = "com.android.providers.downloads";
-        shadowOf(main.getPackageManager()).installPackage(downloads);
-        main.getPackageManager().setApplicationEnabledSetting(downloads.packageName,
-                PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
+        setDownloadManagerState(main, PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
         MainActivity.checkDownloadManagerState(main);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        main.getPackageManager().setApplicationEnabledSetting(downloads.packageName,
-                PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER, 0);
+        setDownloadManagerState(main, PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER);
         MainActivity.checkDownloadManagerState(main);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("DOWNLOAD MANAGER", shadowOf(dialog).getTitle());

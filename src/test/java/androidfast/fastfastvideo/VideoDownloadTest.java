@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -102,11 +101,7 @@ public class VideoDownloadTest {
 
     @Test
     public void malformedUrlRunsTheDownloadManagerCheck() throws Exception {
-        PackageInfo downloadsProvider = new PackageInfo();
-        downloadsProvider.packageName = "com.android.providers.downloads";
-        shadowOf(main.getPackageManager()).installPackage(downloadsProvider);
-        main.getPackageManager().setApplicationEnabledSetting(downloadsProvider.packageName,
-                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        HomeMenuTest.setDownloadManagerState(main, PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
         DownloadTask task = new DownloadTask(main);
         task.execute("not a url", "clip", ".mp4");
         finish(task);
