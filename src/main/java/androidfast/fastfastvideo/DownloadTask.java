@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.File;
 import java.net.URL;
@@ -52,9 +53,14 @@ public DownloadTask (Context context){
            @Override
     protected void onPostExecute(final String result) {
 	  Log.i("fastface","onPostExecute ");
+	  if (result != null) {
+		  // prepareDownload failed (a malformed URL, say): show its error and enqueue nothing.
+		  Toast.makeText(context, result, Toast.LENGTH_LONG).show();
+		  return;
+	  }
     try{
 	    	
-	    	// Runs whatever the result was; any failure here goes to checkDownloadManagerState.
+	    	// A failure to enqueue the prepared request goes to checkDownloadManagerState.
 	    	MainActivity.mgr.enqueue(request);
 	    	
     	}catch (Exception e){

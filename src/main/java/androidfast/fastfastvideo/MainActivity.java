@@ -163,7 +163,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     public static String _videoName = "facebook_video";
     static String videoExtension = ".mp4";
 
-    private boolean inForeground;
+    private volatile boolean inForeground;
 
 
     @Override
@@ -959,8 +959,16 @@ public class MainActivity extends Activity implements View.OnClickListener
 
                                                    else if (faceVideoUrl.contains("youtube.com") || faceVideoUrl.contains("vimeo.com"))
                                                    {
-                                                       externalVideoDialog.show();
-                                                       externalWebView.loadUrl(faceVideoUrl);
+                                                       // The page calls on its own thread; the dialog and the WebView need the UI thread.
+                                                       runOnUiThread(new Runnable()
+                                                       {
+                                                           @Override
+                                                           public void run()
+                                                           {
+                                                               externalVideoDialog.show();
+                                                               externalWebView.loadUrl(src);
+                                                           }
+                                                       });
                                                    }
 
 
@@ -1233,6 +1241,8 @@ public class MainActivity extends Activity implements View.OnClickListener
                         {
                             while (!inForeground)
                             {
+                                // An activity that ends while it waits shows no ad.
+                                if (isFinishing()) return;
                                 try
                                 {
                                     Thread.sleep(5000);

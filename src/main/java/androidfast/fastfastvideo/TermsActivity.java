@@ -88,8 +88,8 @@ public class TermsActivity extends Activity implements View.OnClickListener {
 
 					try {						
 						
-						finish();
 						setResult(100);
+						finish();
 						
 					    } catch (Exception e) {		
 					    	Log.e("fastface", "Exception "+e.toString());

@@ -38,7 +38,17 @@ public class BrowserTest {
         Object dpb = browser.getJavascriptInterface("DPB");
         Method interceptedPlaying = dpb.getClass().getMethod("interceptedPlaying", String.class);
         interceptedPlaying.setAccessible(true);
-        interceptedPlaying.invoke(dpb, url);
+        // The page calls the bridge on a thread of its own.
+        Thread bridge = new Thread(() -> {
+            try {
+                interceptedPlaying.invoke(dpb, url);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private int shown(int id) {

@@ -42,11 +42,23 @@ public class TermsActivityTest {
                 .getBoolean("TermsShowed", false));
     }
 
+    /** Android hands the caller the result that is set when finish() is called. */
+    public static class ResultAtFinish extends TermsActivity {
+        int resultCode = -2;
+
+        @Override
+        public void finish() {
+            resultCode = shadowOf(this).getResultCode();
+            super.finish();
+        }
+    }
+
     @Test
-    public void rejectClosesTerms() {
-        TermsActivity terms = Robolectric.buildActivity(TermsActivity.class).setup().get();
+    public void rejectClosesTermsWithResult100() {
+        ResultAtFinish terms = Robolectric.buildActivity(ResultAtFinish.class).setup().get();
         terms.findViewById(R.id.reject_t).performClick();
         assertTrue(terms.isFinishing());
+        assertEquals(100, terms.resultCode);
         assertNull(shadowOf(terms).getNextStartedActivity());
     }
 

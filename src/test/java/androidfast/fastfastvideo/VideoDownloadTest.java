@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -100,13 +99,13 @@ public class VideoDownloadTest {
     }
 
     @Test
-    public void malformedUrlRunsTheDownloadManagerCheck() throws Exception {
+    public void malformedUrlShowsItsErrorNotTheDownloadManagerCheck() throws Exception {
         HomeMenuTest.setDownloadManagerState(main, PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
         DownloadTask task = new DownloadTask(main);
         task.execute("not a url", "clip", ".mp4");
         finish(task);
         assertNull(task.request);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("DOWNLOAD MANAGER", shadowOf(dialog).getTitle());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("java.net.MalformedURLException"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

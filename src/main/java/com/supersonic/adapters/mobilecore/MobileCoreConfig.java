@@ -70,11 +70,9 @@ public class MobileCoreConfig extends AbstractAdapterConfig {
     @Override
     protected void validateOptionalField(JSONObject newData, String fieldName, ConfigValidationResult validationResult) {
         try {
-            // optString yields an empty string for a missing key, never null.
+            // optString yields an empty string for a missing key, never null. Any trigger is valid:
+            // an empty one makes the adapter show with the DEFAULT trigger.
             String valueToValidate = newData.optString(fieldName);
-            if (TRIGGER.equals(fieldName)) {
-                validateDeveloperHashcode(valueToValidate, validationResult);
-            }
         } catch (Throwable e) {
             // Catching against probable and ambiguous exceptions.
             validationResult.setInvalid(ErrorBuilder.buildInvalidKeyValueError(fieldName, getProviderName(), null));

@@ -98,12 +98,12 @@ public class MobileCoreAdapterTest {
 
     @Test
     public void invalidSettingsFailInitAndStartNothing() throws Exception {
-        for (String settings : new String[] {"{}", "{developerHashcode: ''}", "{developerHashcode: 'abc', trigger: ''}"}) {
+        for (String settings : new String[] {"{}", "{developerHashcode: ''}"}) {
             hostSets(settings);
             adapter.initInterstitial(activity, "appKey", "user");
         }
         runMainLooper();
-        assertEquals(3, heard.size());
+        assertEquals(2, heard.size());
         for (String report : heard) {
             assertTrue(report, report.startsWith("initFailed"));
         }
