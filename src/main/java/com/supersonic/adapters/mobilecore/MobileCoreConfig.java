@@ -69,14 +69,7 @@ public class MobileCoreConfig extends AbstractAdapterConfig {
 
     @Override
     protected void validateOptionalField(JSONObject newData, String fieldName, ConfigValidationResult validationResult) {
-        try {
-            // optString yields an empty string for a missing key, never null. Any trigger is valid:
-            // an empty one makes the adapter show with the DEFAULT trigger.
-            String valueToValidate = newData.optString(fieldName);
-        } catch (Throwable e) {
-            // Catching against probable and ambiguous exceptions.
-            validationResult.setInvalid(ErrorBuilder.buildInvalidKeyValueError(fieldName, getProviderName(), null));
-        }
+        // Every optional value is valid: an empty trigger makes the adapter show with the DEFAULT trigger.
     }
 
     @Override
