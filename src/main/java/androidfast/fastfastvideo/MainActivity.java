@@ -40,9 +40,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.appbrain.a_2;
-import com.appbrain.c_2;
-import com.appbrain.f_2;
+import com.appbrain.AdService;
+import com.appbrain.InterstitialAdListener;
+import com.appbrain.InterstitialOptions;
 import com.supersonic.mediationsdk.integration.IntegrationHelper;
 import com.supersonic.mediationsdk.logger.LogListener;
 import com.supersonic.mediationsdk.logger.SupersonicError;
@@ -269,7 +269,7 @@ public class MainActivity extends Activity implements View.OnClickListener
             Log.i("termss", "onBackPressed");
             if (onHomeScreen)
             {
-                c_2.a().b(this, adHelper);
+                AdService.getInstance().showInterstitial(this, interstitialOptions);
                 new Handler().postDelayed(new Runnable()
                 {
                     @Override
@@ -285,7 +285,7 @@ public class MainActivity extends Activity implements View.OnClickListener
                 if (webView.canGoBack()) webView.goBack();
                 else
                 {
-                    c_2.a().b(this, adHelper);
+                    AdService.getInstance().showInterstitial(this, interstitialOptions);
                     new Handler().postDelayed(new Runnable()
                     {
                         @Override
@@ -612,8 +612,8 @@ public class MainActivity extends Activity implements View.OnClickListener
         checkDownloadManagerState(this);
 
 
-        adHelper = new a_2();
-        adHelper.a(new f_2()
+        interstitialOptions = new InterstitialOptions();
+        interstitialOptions.setListener(new InterstitialAdListener()
         {
             @Override
             public void onPresented()
@@ -1652,7 +1652,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         return "";
     }
 
-    a_2 adHelper;
+    InterstitialOptions interstitialOptions;
 
     public void loadFullscreenAd()
     {

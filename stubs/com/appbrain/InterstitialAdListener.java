@@ -3,7 +3,7 @@
  */
 package com.appbrain;
 
-public interface f_2 {
+public interface InterstitialAdListener {
     void onPresented();
 
     void onDismissed(boolean byBackPressed);
