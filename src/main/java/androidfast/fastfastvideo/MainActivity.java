@@ -50,6 +50,7 @@ import com.supersonic.mediationsdk.logger.SupersonicLogger;
 import com.supersonic.mediationsdk.sdk.InterstitialListener;
 import com.supersonic.mediationsdk.sdk.Supersonic;
 import com.supersonic.mediationsdk.sdk.SupersonicFactory;
+import com.supersonicads.sdk.SupersonicAds;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -1168,7 +1169,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     private void setupInterstitialAds()
     {
         supersonic = SupersonicFactory.getInstance();
-        com.supersonicads.sdk.a.a.a().a(this);
+        SupersonicAds.getInstance().setActivity(this);
 
         supersonic.setInterstitialListener(interstitialListener);
 
