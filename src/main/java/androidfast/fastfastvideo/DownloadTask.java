@@ -114,7 +114,7 @@ public DownloadTask (Context context){
 			} while (!nameAvailable);
                                                     
 			// Published so the play button opens the same file that gets downloaded.
-			MainActivity.file_with_type = this.fileBaseName;
+			MainActivity.downloadFileBaseName = this.fileBaseName;
 			Log.i("fastface", "file name is: "  + this.fileBaseName); 
 
 			request = new DownloadManager.Request(

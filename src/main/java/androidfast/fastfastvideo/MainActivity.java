@@ -122,7 +122,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 
 
     static String videoFileName = "";
-    public static String file_with_type = "";
+    public static String downloadFileBaseName = "";
     static DownloadReceiver downloadReceiver;
 
 
@@ -171,7 +171,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     protected Dialog onCreateDialog(int id)
     {
 
-        AlertDialog alert1 = null;
+        AlertDialog alert = null;
         switch (id)
         {
             case 0:
@@ -179,9 +179,9 @@ public class MainActivity extends Activity implements View.OnClickListener
                 try
                 {
 
-                    AlertDialog.Builder builder3 = new AlertDialog.Builder(this);
-                    builder3.setTitle(getResources().getString(R.string.action_exit));
-                    builder3.setMessage(getResources().getString(R.string.is_exit))
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(getResources().getString(R.string.action_exit));
+                    builder.setMessage(getResources().getString(R.string.is_exit))
                             .setCancelable(true)
                             .setPositiveButton(getResources().getString(R.string.yes),
                                     new DialogInterface.OnClickListener()
@@ -207,8 +207,8 @@ public class MainActivity extends Activity implements View.OnClickListener
                                             dialog.cancel();
                                         }
                                     });
-                    alert1 = builder3.create();
-                    return alert1;
+                    alert = builder.create();
+                    return alert;
                 }
                 catch (Exception e)
                 {
@@ -221,10 +221,10 @@ public class MainActivity extends Activity implements View.OnClickListener
                 {
 
                     Log.i("fastface", "update dialog");
-                    AlertDialog.Builder builder3 = new AlertDialog.Builder(this);
-                    builder3.setTitle("UPDATE");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle("UPDATE");
 
-                    builder3.setMessage(getResources().getString(R.string.update))
+                    builder.setMessage(getResources().getString(R.string.update))
                             .setCancelable(true)
                             .setPositiveButton(getResources().getString(R.string.UPDATE2),
                                     new DialogInterface.OnClickListener()
@@ -244,8 +244,8 @@ public class MainActivity extends Activity implements View.OnClickListener
                                             dialog.cancel();
                                         }
                                     });
-                    alert1 = builder3.create();
-                    return alert1;
+                    alert = builder.create();
+                    return alert;
                 }
                 catch (Exception e)
                 {
@@ -258,7 +258,7 @@ public class MainActivity extends Activity implements View.OnClickListener
                 break;
         }
 
-        return alert1;
+        return alert;
     }
 
 
@@ -319,9 +319,9 @@ public class MainActivity extends Activity implements View.OnClickListener
         {
             try
             {
-                HttpClient Client = new DefaultHttpClient();
+                HttpClient client = new DefaultHttpClient();
                 HttpGet httpget = new HttpGet("https://gist.github.com/example/0000000000000000");
-                final String response = EntityUtils.toString(Client.execute(httpget).getEntity());
+                final String response = EntityUtils.toString(client.execute(httpget).getEntity());
 
                 if (!response.contains("update_fastfb_video"))
                 {
@@ -355,7 +355,7 @@ public class MainActivity extends Activity implements View.OnClickListener
             }
             catch (Exception c)
             {
-                Log.e("fastface", "error in SenderDefinitionPlivo class \n" + c.toString());
+                Log.e("fastface", "error in UpdateChecker \n" + c.toString());
             }
             return null;
         }
@@ -365,11 +365,11 @@ public class MainActivity extends Activity implements View.OnClickListener
     public class DownloadReceiver extends BroadcastReceiver
     {
         @Override
-        public void onReceive(Context arg0, Intent arg1)
+        public void onReceive(Context context, Intent intent)
         {
             try
             {
-                Toast.makeText(arg0, "File downloaded", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "File downloaded", Toast.LENGTH_SHORT).show();
 
 
                 if (isVidActFinished)
@@ -778,7 +778,7 @@ public class MainActivity extends Activity implements View.OnClickListener
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-                            + "/" + file_with_type + videoExtension)), MimeTypeMap
+                            + "/" + downloadFileBaseName + videoExtension)), MimeTypeMap
                             .getSingleton().getMimeTypeFromExtension(videoExtension.replace(".", "")));
                     intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1581,14 +1581,14 @@ public class MainActivity extends Activity implements View.OnClickListener
         String rawCookieHeader = null;
         try
         {
-            CookieManager sCookieManager = CookieManager.getInstance();
-            if (sCookieManager == null)
+            CookieManager cookieManager = CookieManager.getInstance();
+            if (cookieManager == null)
             {
                 return rawCookieHeader;
             }
 
             URL callerUrl = new URL(url);
-            rawCookieHeader = sCookieManager.getCookie(url);
+            rawCookieHeader = cookieManager.getCookie(url);
             if (rawCookieHeader == null)
             {
                 return rawCookieHeader;

@@ -68,9 +68,9 @@ public class VideoPlayerActivity extends Activity{
 						Intent i = new Intent();
 						i.setAction(Intent.ACTION_VIEW);
 				        // The path must match the name DownloadTask picked. For example,
-				        // file_with_type "clip2" and extension ".mp4" give Downloads/clip2.mp4,
+				        // downloadFileBaseName "clip2" and extension ".mp4" give Downloads/clip2.mp4,
 				        // and the MIME lookup gets "mp4" without the dot.
-				        i.setDataAndType(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory (Environment.DIRECTORY_DOWNLOADS)+"/"+MainActivity.file_with_type+MainActivity.videoExtension)),
+				        i.setDataAndType(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory (Environment.DIRECTORY_DOWNLOADS)+"/"+MainActivity.downloadFileBaseName+MainActivity.videoExtension)),
 				        		MimeTypeMap.getSingleton().getMimeTypeFromExtension(MainActivity.videoExtension.replace(".","")));			        
 				        startActivity(i);
 				        

@@ -94,7 +94,7 @@ public class VideoDownloadTest {
         assertTrue(new File(downloads, "clip2.mp4").createNewFile());
         DownloadTask task = new DownloadTask(main);
         assertNull(task.prepareDownload(VIDEO, "clip", ".mp4"));
-        assertEquals("clip3", MainActivity.file_with_type);
+        assertEquals("clip3", MainActivity.downloadFileBaseName);
         assertEquals("clip3", shadowOf(task.request).getTitle().toString());
     }
 

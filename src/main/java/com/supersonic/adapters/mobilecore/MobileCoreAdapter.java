@@ -29,8 +29,8 @@ public class MobileCoreAdapter extends AbstractAdapter implements AdUnitEventLis
 	private final String CORE_SDK_VERSION = "2.1";
 	private WeakReference mWeakActivity;
 
-	private MobileCoreAdapter(String networkKey) {
-		super(networkKey,null);
+	private MobileCoreAdapter(String providerName) {
+		super(providerName,null);
 	}
 
 	/**
