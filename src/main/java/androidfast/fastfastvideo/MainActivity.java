@@ -55,7 +55,6 @@ import com.supersonicads.sdk.SupersonicAds;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -1153,9 +1152,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         String imageFileName = "JPEG_" + timeStamp + "_";
         File storageDir =
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
-
-        return imageFile;
+        return File.createTempFile(imageFileName, ".jpg", storageDir);
 
     }
 
@@ -1620,8 +1617,7 @@ public class MainActivity extends Activity implements View.OnClickListener
         try
         {
             StringBuilder buf = new StringBuilder();
-            InputStream json = context.getAssets().open(filename);
-            reader = new BufferedReader(new InputStreamReader(json));
+            reader = new BufferedReader(new InputStreamReader(context.getAssets().open(filename)));
             String str;
             boolean isFirst = true;
             while ((str = reader.readLine()) != null)

@@ -29,9 +29,8 @@ public final class LoadingDrawable extends LevelListDrawable {
 		ImageLoader.getInstance(this.context).loadImage(null, url, new ImageCallback() {
 			@Override
 			public void onImageLoaded(Object image) {
-				Bitmap b = (Bitmap) image;
 				addLevel(emptyLevel + 9, emptyLevel + 11, new BitmapDrawable(
-						LoadingDrawable.this.context.getResources(), b));
+						LoadingDrawable.this.context.getResources(), (Bitmap) image));
 				// Level 10 lies only in the bitmap's 9 to 11 range, which replaces the transparent
 				// placeholder shown at level 1.
 				currentLevel = emptyLevel + 10;

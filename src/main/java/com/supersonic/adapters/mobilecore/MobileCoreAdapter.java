@@ -27,7 +27,7 @@ public class MobileCoreAdapter extends AbstractAdapter implements AdUnitEventLis
 	private final String VERSION = "1.1.1";
 	private InterstitialManagerListener mInterstitialManager;
 	private final String CORE_SDK_VERSION = "2.1";
-	private WeakReference mWeakActivity;
+	private WeakReference<Activity> mWeakActivity;
 
 	private MobileCoreAdapter(String providerName) {
 		super(providerName,null);
@@ -183,7 +183,7 @@ public class MobileCoreAdapter extends AbstractAdapter implements AdUnitEventLis
 			log(SupersonicLogger.SupersonicTag.ADAPTER_API, getProviderName()+":showInterstitial(placement:"+trigger+") : failed", 0);
 			mInterstitialManager.onInterstitialShowFailed(ErrorBuilder.buildNoAdsToShowError("Interstitial"), this);
 		} else {
-			Activity activity = (Activity) mWeakActivity.get();
+			Activity activity = mWeakActivity.get();
 			// The Activity may have been collected since it was stored, so a null result is
 			// reported as a show failure.
 			if (activity == null){
