@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -1487,7 +1488,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     {
         Log.i("fastface", "checkDownloadManagerState called ");
 
-        int downloadManagerState = 1;
+        int downloadManagerState = PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
         try
         {
             downloadManagerState = currentActivity.getPackageManager()
@@ -1512,11 +1513,11 @@ public class MainActivity extends Activity implements View.OnClickListener
         // Disabled states of the system download manager
         switch (downloadManagerState)
         {
-            case 2:
+            case PackageManager.COMPONENT_ENABLED_STATE_DISABLED:
 
-            case 3:
+            case PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER:
 
-            case 4:
+            case PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED:
                 try
                 {
                     Log.i("fastface", "1 ");

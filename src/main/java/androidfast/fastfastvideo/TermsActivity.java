@@ -98,7 +98,7 @@ public class TermsActivity extends Activity implements View.OnClickListener {
 				}
 			});
 
-			prefs = getSharedPreferences("fastfacebookvideo", 0);
+			prefs = getSharedPreferences("fastfacebookvideo", MODE_PRIVATE);
 
 			try {
 

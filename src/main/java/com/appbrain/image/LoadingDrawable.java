@@ -2,6 +2,7 @@ package com.appbrain.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.LevelListDrawable;
@@ -22,7 +23,7 @@ public final class LoadingDrawable extends LevelListDrawable {
 	public LoadingDrawable(Context context, String url) {
 		this.context = context;
 		emptyLevel = 0;
-		addLevel(emptyLevel, emptyLevel + 2, new ColorDrawable(0));
+		addLevel(emptyLevel, emptyLevel + 2, new ColorDrawable(Color.TRANSPARENT));
 		currentLevel = emptyLevel + 1;
 		setLevel(currentLevel);
 
